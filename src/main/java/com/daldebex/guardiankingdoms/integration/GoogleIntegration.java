@@ -1,0 +1,166 @@
+package com.daldebex.guardiankingdoms.integration;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.f;
+import com.google.android.gms.common.g;
+import com.google.android.gms.games.g_2;
+import com.daldebex.guardiankingdoms.MainActivity;
+import com.daldebex.guardiankingdoms.NotificationFirebaseInstanceIdService;
+
+/**
+ * Handles Google sign-in and advertising ID lookup; each login attempt reports at most once
+ * through its LoginCallback.
+ */
+public class GoogleIntegration {
+
+    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1213;
+    private com.google.android.gms.auth.api.signin.d mSignInClient = null;
+    private LoginCallback callbacks = null;
+
+    /**
+     * Entry point for Google Signin process.
+     */
+    public void startGoogleLoginFlow(final MainActivity context, LoginCallback callbacks) {
+        this.callbacks = callbacks;
+
+        // Check for various Google Play API issues.
+        int available = g.a().a(context);
+        // Any non-zero availability result fails the login at once.
+        if (available != 0) {
+            performCallback(false, null, null);
+            return;
+        }
+
+        // Start interactive Google Play Services flow to sign in.
+        mSignInClient = com.google.android.gms.auth.api.signin.a_2.a(context, GoogleSignInOptions.g);
+        // On success the account is used directly; otherwise the intent from mSignInClient.a() is
+        // started, and its result returns through onActivityResult with
+        // PLAY_SERVICES_RESOLUTION_REQUEST.
+        mSignInClient.b().a(new com.google.android.gms.d.c<GoogleSignInAccount>() {
+            @Override
+            public void a(com.google.android.gms.d.g<GoogleSignInAccount> task) {
+                if (task.b()) {
+                    GoogleIntegration.this.handleSignInAccount(context, task.d());
+                } else {
+                    Intent intent = mSignInClient.a();
+                    context.startActivityForResult(intent, PLAY_SERVICES_RESOLUTION_REQUEST);
+                }
+            }
+        });
+        // performCallback clears callbacks after the first report, so whichever comes first, this
+        // timeout or a real result, is reported and the other is dropped.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // if we didn't get an answer in time, assume failure.
+                performCallback(false, "", "");
+            }
+        }, 10000);
+    }
+
+    public void onActivityResult(MainActivity context, int requestCode, int resultCode, Intent data) {
+        if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST) {
+            // A missing result intent counts as a failed login.
+            if (data == null) {
+                performCallback(false, null, null);
+            } else {
+                f signInResult = com.google.android.gms.auth.api.a_2.h.a(data);
+                if (signInResult.c()) {
+                    handleSignInAccount(context, signInResult.a());
+                } else {
+                    // Extract the error from the result and display it.
+                    String error = signInResult.b().a();
+                    // The dialog shows only for a non-empty message; failure is reported either
+                    // way.
+                    if (error != null && !error.isEmpty()) {
+                        new AlertDialog.Builder(context)
+                                .setMessage(error)
+                                .setNeutralButton(android.R.string.ok, null)
+                                .show();
+                    }
+                    performCallback(false, null, null);
+                }
+            }
+        }
+    }
+
+    public void onStart() {
+        NotificationFirebaseInstanceIdService.sendCurrentToken();
+    }
+
+    private void handleSignInAccount(final MainActivity context, GoogleSignInAccount signInAccount) {
+        com.google.android.gms.games.b_2.a(context, signInAccount).a().a(new com.google.android.gms.d.c<g_2>() {
+            @Override
+            public void a(com.google.android.gms.d.g<g_2> task) {
+                if (task.b()) {
+                    g_2 tmp = task.d();
+                    performCallback(true, tmp.b(), tmp.c());
+                } else {
+                    performCallback(false, null, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Gateway 1 is passed for every report here. Clearing callbacks makes later calls no-ops until
+     * a new login starts.
+     */
+    private void performCallback(boolean success, String id, String name) {
+        if (callbacks != null) {
+            if (success) {
+                callbacks.onSuccess(1 /* gateway */, id, name);
+            } else {
+                callbacks.onFailure(1);
+            }
+            callbacks = null;
+        }
+    }
+
+    public void startGoogleAdIdFlow(MainActivity context, AdIdCallback callback) {
+        new AdvertisingIdTask(callback).c(new MainActivity[] { context });
+    }
+
+    private class AdvertisingIdTask extends b.b.a.a.a.c.a_2<MainActivity, Integer, String> {
+        private boolean adIdAvailable = false;
+        private AdIdCallback callback;
+        AdvertisingIdTask(AdIdCallback callback) {
+            assert(callback != null);
+            this.callback = callback;
+        }
+
+        @Override
+        protected String a(MainActivity... args) {
+            AdvertisingIdClient.Info adInfo = null;
+            try {
+                MainActivity activity = args[0];
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
+                // When ad tracking is limited, the ID is discarded.
+                if (adInfo.isLimitAdTrackingEnabled()) {
+                    adInfo = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // adInfo stays null after any exception too; then "DISABLED" is reported with
+            // adIdAvailable false.
+            if (adInfo != null) {
+                adIdAvailable = true;
+                return adInfo.getId();
+            } else {
+                return "DISABLED";
+            }
+        }
+
+        @Override
+        protected void a(String adID) {
+            callback.onAdIdResult(adIdAvailable, adID);
+        }
+    }
+}
