@@ -1,0 +1,10 @@
+// Stand-in for Firebase's DataCollectionDefaultChange event: a is the new default.
+package com.google.firebase;
+
+public class a_2 {
+    public final boolean a;
+
+    public a_2(boolean enabled) {
+        this.a = enabled;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for FirebaseInstanceIdService: starting it reports a token refresh through a().
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        a();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    public void a() {
+    }
+}
