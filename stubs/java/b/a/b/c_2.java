@@ -38,10 +38,9 @@ public class c_2 {
         prefs = context.getSharedPreferences("branch_session", Context.MODE_PRIVATE);
     }
 
+    /** Starts the session of this process. */
     public static c_2 a(Context context) {
-        if (instance == null) {
-            instance = new c_2(context.getApplicationContext());
-        }
+        instance = new c_2(context.getApplicationContext());
         return instance;
     }
 
