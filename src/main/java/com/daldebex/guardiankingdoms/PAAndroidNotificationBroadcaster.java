@@ -205,9 +205,8 @@ public class PAAndroidNotificationBroadcaster extends BroadcastReceiver {
                 return false;
             }
         };
-        notificationService.submit(unscheduleTask);
         try {
-            Boolean result = unscheduleTask.call();
+            Boolean result = notificationService.submit(unscheduleTask).get();
             return result.booleanValue();
         } catch (Exception exception) {
             return false;

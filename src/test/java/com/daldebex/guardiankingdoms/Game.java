@@ -73,10 +73,10 @@ public final class Game {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until condition holds, for work that other threads hand back. */
+    /** Lets time pass until condition holds, for work that other threads or later ticks hand back. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
+            advance(250);
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
