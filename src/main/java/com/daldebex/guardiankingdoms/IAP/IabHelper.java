@@ -127,9 +127,9 @@ public class IabHelper {
         }
     }
 
-    public void verifyBillingService(String tag) {
+    public void verifyBillingService(String tag) throws IabException {
         if (service == null) {
-            throw new IllegalStateException(tag + ": the billing service is not connected.");
+            throw new IabException(IABHELPER_REMOTE_EXCEPTION, tag + ": the billing service is not connected.");
         }
     }
 
