@@ -49,13 +49,15 @@ static void logLine(JNIEnv *env, const char *line) {
         (*env)->NewStringUTF(env, "native-lib"), (*env)->NewStringUTF(env, line));
 }
 
-static void report(JNIEnv *env, const char *name, const char *format, ...) {
+/* Logs the call and returns its text, which names a share's user action with its arguments. */
+static jstring report(JNIEnv *env, const char *name, const char *format, ...) {
     char line[4096];
     va_list args;
     va_start(args, format);
     describe(env, line, sizeof line, name, format, args);
     va_end(args);
     logLine(env, line);
+    return (*env)->NewStringUTF(env, line);
 }
 
 #define MAIN(name) JNICALL Java_com_daldebex_guardiankingdoms_MainActivity_##name
@@ -130,28 +132,17 @@ JNIEXPORT jstring MAIN(nativeBranchGetBattleIdMetadataKey)(JNIEnv *env, jclass c
     return (*env)->NewStringUTF(env, "battle_id");
 }
 
-/* The user action names the share and its arguments, e.g. "hero_share(7)". */
-static jstring userAction(JNIEnv *env, const char *share, const char *format, ...) {
-    char line[4096];
-    va_list args;
-    va_start(args, format);
-    describe(env, line, sizeof line, share, format, args);
-    va_end(args);
-    logLine(env, line);
-    return (*env)->NewStringUTF(env, line);
-}
-
 JNIEXPORT jstring MAIN(nativeBranchCreateUserActionForHeroShare)(JNIEnv *env, jclass c, jstring heroId) {
-    return userAction(env, "hero_share", "o", heroId);
+    return report(env, "hero_share", "o", heroId);
 }
 
 JNIEXPORT jstring MAIN(nativeBranchCreateUserActionForBossShare)(JNIEnv *env, jclass c, jstring questId,
                                                                  jstring heroId, jlong bossId, jstring battleId) {
-    return userAction(env, "boss_share", "oojo", questId, heroId, bossId, battleId);
+    return report(env, "boss_share", "oojo", questId, heroId, bossId, battleId);
 }
 
 JNIEXPORT jstring MAIN(nativeBranchCreateUserActionForDefaultShare)(JNIEnv *env, jclass c, jstring fromIdentity) {
-    return userAction(env, "default_share", "o", fromIdentity);
+    return report(env, "default_share", "o", fromIdentity);
 }
 
 JNIEXPORT void MAIN(nativeBranchHandleReferral)(JNIEnv *env, jclass c, jlong playerId) {
