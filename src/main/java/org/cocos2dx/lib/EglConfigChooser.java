@@ -87,10 +87,8 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
                 for (int j = 0; j < attribNames.length; j++) {
                     actualVal = getConfigAttrib(egl, display, curConfig, attribNames[j], 0);
                     // A config replaces bestFit only if every attribute meets the request and is
-                    // strictly below the current best. Example: best has depth 24, stencil 8; a
-                    // candidate with depth 16, stencil 8 is rejected, since stencil is not
-                    // smaller.
-                    if (actualVal >= attribValues[j] && actualVal < actualAttribs[j]) {
+                    // not above the current best.
+                    if (actualVal >= attribValues[j] && actualVal <= actualAttribs[j]) {
                         actualAttribs[j] = actualVal;
                     }
                     else

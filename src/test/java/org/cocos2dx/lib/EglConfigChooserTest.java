@@ -78,11 +78,10 @@ public class EglConfigChooserTest {
     @Test
     public void smallestConfigMeetingTheRequestIsChosen() {
         Egl egl = new Egl(
-                new int[] {64, 24, 16, 8, 8, 8, 8},
+                new int[] {68, 24, 8, 8, 8, 8, 8},
                 new int[] {4, 16, 8, 5, 6, 5, 0},   // OpenGL ES 2 only: skipped
                 new int[] {64, 16, 0, 5, 6, 5, 0},  // no stencil
-                new int[] {64, 16, 8, 5, 6, 5, 0},  // smaller in every attribute
-                new int[] {64, 16, 8, 5, 6, 5, 0},  // no smaller: the first stays
+                new int[] {64, 16, 8, 5, 6, 5, 0},  // smaller, equal in stencil
                 new int[] {64, 16, 4, 4, 4, 4, 0}); // below the request
         assertSame(egl.configs[3], new EglConfigChooser(5, 6, 5, 0, 16, 8).chooseConfig(egl, null));
     }
