@@ -150,7 +150,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 
 	public IabManager iabManager;
 
-	private static Boolean taskSystemInitialized = false;
+	private static volatile Boolean taskSystemInitialized = false;
 
 	private WifiManager.WifiLock mWifiLock = null;
 	private int wifiLockRefCount = 0;
@@ -540,8 +540,9 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		}
 
 		if (videoView != null) {
-			((ViewGroup) videoView.getParent()).removeView(videoView);
+			((ViewGroup) videoLayout.getParent()).removeView(videoLayout);
 			videoView = null;
+			Cocos2dxRenderer.pauseNativeUpdates(false);
 			nativeVideoFinished();
 		}
 
@@ -828,13 +829,16 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 					BufferedReader br = new BufferedReader(inputStreamReader);
 					String line;
 
-					while ((line = br.readLine()) != null) {
-						keychain = line;
-						break;
+					try {
+						while ((line = br.readLine()) != null) {
+							keychain = line;
+							break;
+						}
+					} finally {
+						br.close();
+						inputStreamReader.close();
+						stream.close();
 					}
-					br.close();
-					inputStreamReader.close();
-					stream.close();
 				} else {
 					MainActivity activity = (MainActivity) MainActivity.getContext();
 					android.content.SharedPreferences prefs = activity.getSharedPreferences(ACTIVITY_PREFS,
@@ -1180,6 +1184,8 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 						return compressed;
 				}
 			} catch (Exception e) {
+				// A partial copy would pass for the video next time.
+				mov.delete();
 				return null;
 			}
 		}

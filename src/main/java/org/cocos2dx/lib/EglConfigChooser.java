@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -78,7 +79,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
             // A failed lookup reads as 0, so such a config is skipped by the check below.
             actualVal = getConfigAttrib(egl, display, curConfig, EGL10.EGL_RENDERABLE_TYPE, 0);
-            if (actualVal >= 64) {
+            if ((actualVal & EGL14.EGL_OPENGL_ES2_BIT) != 0) {
                 boolean allAtLeastMini = true;
                 // Working on a copy leaves the current minimums untouched when this config is
                 // rejected.

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +41,11 @@ public class GoogleLoginTest {
     }
 
     @Test
-    public void signInScreenThenSilentSignIn() {
+    public void signInScreenThenSilentSignIn() throws Exception {
         MainActivity activity = Game.launch().get();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
+        Game.advance(15000);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra("id", "g-7").putExtra("displayName", "Pat"));
         Game.idle();
@@ -52,8 +56,10 @@ public class GoogleLoginTest {
         Game.idle();
         assertEquals(2, Collections.frequency(Game.nativeCalls(), "nativeAssignLoginHash(1, g-7, Pat)"));
         assertEquals("no second sign-in screen", null, shadowOf(activity).getNextStartedActivityForResult());
+        playServicesInstalledAndNobodySignedIn();
+        MainActivity.manualGooglePlayLogin();
         Game.advance(10000);
-        assertFalse("the timeout reports nothing after a result", Game.nativeCalls().contains("nativeAssignLoginHash(0, , )"));
+        assertFalse("no timeout while in the sign-in screen or after a result", Game.nativeCalls().contains("nativeAssignLoginHash(0, , )"));
     }
 
     @Test
@@ -70,9 +76,14 @@ public class GoogleLoginTest {
     @Test
     public void noAnswerTimesOut() {
         MainActivity activity = Game.launch().get();
-        Game.advance(9000);
+        HandlerThread login = new HandlerThread("login");
+        login.start();
+        new Handler(login.getLooper()).post(MainActivity::manualGooglePlayLogin);
+        // Play services answers on the main looper, which stays held; the login thread's clock runs.
+        shadowOf(login.getLooper()).idle();
+        shadowOf(login.getLooper()).idleFor(Duration.ofMillis(9000));
         assertFalse(Game.nativeCalls().contains("nativeAssignLoginHash(0, , )"));
-        Game.advance(1500);
+        shadowOf(login.getLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(Game.nativeCalls().contains("nativeAssignLoginHash(0, , )"));
         assertTrue(loginFailedRemembered(activity));
     }

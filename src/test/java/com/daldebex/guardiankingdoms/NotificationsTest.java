@@ -53,6 +53,8 @@ public class NotificationsTest {
 
         assertTrue(PAAndroidNotificationBroadcaster.unscheduleNotification(5));
         Game.await(() -> alarms.peekNextScheduledAlarm() == null);
+        PAAndroidNotificationBroadcaster.scheduleNotification(6, "Mine", "Full", 1, 60.0, null);
+        assertTrue("right after scheduling", PAAndroidNotificationBroadcaster.unscheduleNotification(6));
         assertFalse(PAAndroidNotificationBroadcaster.unscheduleNotification(6));
     }
 

@@ -3,6 +3,7 @@ package com.daldebex.guardiankingdoms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +16,11 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -36,7 +39,8 @@ public class VideoTest {
 
     @Test
     public void fullScreenVideoWithSkipButton() throws Exception {
-        MainActivity activity = Game.launch().get();
+        ActivityController<MainActivity> controller = Game.launch();
+        MainActivity activity = controller.get();
         videoFile(activity);
         MainActivity.playVideo("graphics/videos/intro.mp4", "Skip");
         Game.idle();
@@ -54,6 +58,15 @@ public class VideoTest {
         assertTrue(Game.nativeCalls().contains("nativeVideoFinished()"));
         assertNull(layout.getParent());
         assertTrue(Game.logs("Cocos2dxRenderer").contains("pauseNativeUpdates(false)"));
+
+        MainActivity.playVideo("graphics/videos/intro.mp4", "Skip");
+        Game.idle();
+        shadowOf((VideoView) field(activity, "videoView")).getOnPreparedListener().onPrepared(null);
+        layout = (RelativeLayout) field(activity, "videoLayout");
+        controller.pause();
+        assertNull("pause ends the video", layout.getParent());
+        List<String> renderer = Game.logs("Cocos2dxRenderer");
+        assertEquals("pauseNativeUpdates(false)", renderer.get(renderer.size() - 1));
     }
 
     @Test

@@ -79,16 +79,16 @@ public class EglConfigChooserTest {
     public void smallestConfigMeetingTheRequestIsChosen() {
         Egl egl = new Egl(
                 new int[] {68, 24, 8, 8, 8, 8, 8},
-                new int[] {4, 16, 8, 5, 6, 5, 0},   // OpenGL ES 2 only: skipped
-                new int[] {64, 16, 0, 5, 6, 5, 0},  // no stencil
-                new int[] {64, 16, 8, 5, 6, 5, 0},  // smaller, equal in stencil
-                new int[] {64, 16, 4, 4, 4, 4, 0}); // below the request
-        assertSame(egl.configs[3], new EglConfigChooser(5, 6, 5, 0, 16, 8).chooseConfig(egl, null));
+                new int[] {68, 16, 0, 5, 6, 5, 0},  // no stencil
+                new int[] {4, 16, 8, 5, 6, 5, 0},   // OpenGL ES 2 only, smaller, equal in stencil
+                new int[] {1, 16, 8, 5, 6, 5, 0},   // OpenGL ES 1 only: skipped
+                new int[] {68, 16, 4, 4, 4, 4, 0}); // below the request
+        assertSame(egl.configs[2], new EglConfigChooser(5, 6, 5, 0, 16, 8).chooseConfig(egl, null));
     }
 
     @Test
     public void noMatchingConfigThrows() {
-        Egl egl = new Egl(new int[] {64, 16, 0, 8, 8, 8, 8});
+        Egl egl = new Egl(new int[] {68, 16, 0, 8, 8, 8, 8});
         assertThrows(IllegalArgumentException.class, () -> new EglConfigChooser(5, 6, 5, 0, 16, 8).chooseConfig(egl, null));
     }
 }

@@ -22,6 +22,7 @@ public class GoogleIntegration {
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1213;
     private com.google.android.gms.auth.api.signin.d mSignInClient = null;
     private LoginCallback callbacks = null;
+    private Handler loginTimeout = null;
 
     /**
      * Entry point for Google Signin process.
@@ -48,14 +49,16 @@ public class GoogleIntegration {
                 if (task.b()) {
                     GoogleIntegration.this.handleSignInAccount(context, task.d());
                 } else {
+                    // The sign-in screen answers through onActivityResult, however long it takes.
+                    loginTimeout.removeCallbacksAndMessages(null);
                     Intent intent = mSignInClient.a();
                     context.startActivityForResult(intent, PLAY_SERVICES_RESOLUTION_REQUEST);
                 }
             }
         });
-        // performCallback clears callbacks after the first report, so whichever comes first, this
-        // timeout or a real result, is reported and the other is dropped.
-        new Handler().postDelayed(new Runnable() {
+        // The first report cancels this timeout, so it never reaches a later login's callbacks.
+        loginTimeout = new Handler();
+        loginTimeout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // if we didn't get an answer in time, assume failure.
@@ -114,6 +117,9 @@ public class GoogleIntegration {
      */
     private void performCallback(boolean success, String id, String name) {
         if (callbacks != null) {
+            if (loginTimeout != null) {
+                loginTimeout.removeCallbacksAndMessages(null);
+            }
             if (success) {
                 callbacks.onSuccess(1 /* gateway */, id, name);
             } else {
