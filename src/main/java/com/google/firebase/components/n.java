@@ -1,6 +1,6 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.ag;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.a.a_2;
 import com.google.firebase.a.b_2;
 
@@ -26,7 +26,7 @@ class n implements com.google.firebase.a.c, com.google.firebase.a.d {
     }
 
     public void a(a_2<?> event) {
-        ag.a(event);
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             // Events are queued until the pending queue has been drained
             if (this.b != null) {
@@ -49,9 +49,9 @@ class n implements com.google.firebase.a.c, com.google.firebase.a.d {
 
     @Override
     public synchronized <T> void a(Class<T> type, Executor executor, b_2<? super T> handler) {
-        ag.a(type);
-        ag.a(handler);
-        ag.a(executor);
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
         if (!this.a.containsKey(type)) {
             this.a.put(type, new ConcurrentHashMap<>());
         }

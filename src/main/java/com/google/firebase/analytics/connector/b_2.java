@@ -3,7 +3,7 @@ package com.google.firebase.analytics.connector;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.ag;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.android.gms.measurement.a.av;
 import com.google.android.gms.measurement.a.l;
@@ -22,16 +22,16 @@ public class b_2 implements a_2 {
     final Map<String, Object> a;
 
     private b_2(AppMeasurement appMeasurement) {
-        ag.a(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.c = appMeasurement;
         this.a = new ConcurrentHashMap<>();
     }
 
     public static a_2 a(com.google.firebase.b_2 firebaseApp, Context context, d subscriber) {
-        ag.a(firebaseApp);
-        ag.a(context);
-        ag.a(subscriber);
-        ag.a(context.getApplicationContext());
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking on the volatile field, so the measurement instance is built once
         // even under concurrent first calls.
         if (b == null) {
