@@ -31,7 +31,7 @@ public class GoogleLoginTest {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
-        Field signedIn = com.google.android.gms.auth.api.signin.d.class.getDeclaredField("signedInAccount");
+        Field signedIn = com.google.android.gms.auth.api.signin.GoogleSignInClient.class.getDeclaredField("signedInAccount");
         signedIn.setAccessible(true);
         signedIn.set(null, null);
     }

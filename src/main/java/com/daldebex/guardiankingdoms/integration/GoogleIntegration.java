@@ -5,11 +5,18 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.f;
-import com.google.android.gms.common.g;
-import com.google.android.gms.games.g_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.daldebex.guardiankingdoms.MainActivity;
 import com.daldebex.guardiankingdoms.NotificationFirebaseInstanceIdService;
 
@@ -20,7 +27,7 @@ import com.daldebex.guardiankingdoms.NotificationFirebaseInstanceIdService;
 public class GoogleIntegration {
 
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1213;
-    private com.google.android.gms.auth.api.signin.d mSignInClient = null;
+    private GoogleSignInClient mSignInClient = null;
     private LoginCallback callbacks = null;
     private Handler loginTimeout = null;
 
@@ -31,27 +38,27 @@ public class GoogleIntegration {
         this.callbacks = callbacks;
 
         // Check for various Google Play API issues.
-        int available = g.a().a(context);
+        int available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // Any non-zero availability result fails the login at once.
-        if (available != 0) {
+        if (available != ConnectionResult.SUCCESS) {
             performCallback(false, null, null);
             return;
         }
 
         // Start interactive Google Play Services flow to sign in.
-        mSignInClient = com.google.android.gms.auth.api.signin.a_2.a(context, GoogleSignInOptions.g);
-        // On success the account is used directly; otherwise the intent from mSignInClient.a() is
+        mSignInClient = GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        // On success the account is used directly; otherwise the intent from mSignInClient.getSignInIntent() is
         // started, and its result returns through onActivityResult with
         // PLAY_SERVICES_RESOLUTION_REQUEST.
-        mSignInClient.b().a(new com.google.android.gms.d.c<GoogleSignInAccount>() {
+        mSignInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(com.google.android.gms.d.g<GoogleSignInAccount> task) {
-                if (task.b()) {
-                    GoogleIntegration.this.handleSignInAccount(context, task.d());
+            public void onComplete(Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful()) {
+                    GoogleIntegration.this.handleSignInAccount(context, task.getResult());
                 } else {
                     // The sign-in screen answers through onActivityResult, however long it takes.
                     loginTimeout.removeCallbacksAndMessages(null);
-                    Intent intent = mSignInClient.a();
+                    Intent intent = mSignInClient.getSignInIntent();
                     context.startActivityForResult(intent, PLAY_SERVICES_RESOLUTION_REQUEST);
                 }
             }
@@ -73,12 +80,12 @@ public class GoogleIntegration {
             if (data == null) {
                 performCallback(false, null, null);
             } else {
-                f signInResult = com.google.android.gms.auth.api.a_2.h.a(data);
-                if (signInResult.c()) {
-                    handleSignInAccount(context, signInResult.a());
+                GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (signInResult.isSuccess()) {
+                    handleSignInAccount(context, signInResult.getSignInAccount());
                 } else {
                     // Extract the error from the result and display it.
-                    String error = signInResult.b().a();
+                    String error = signInResult.getStatus().getStatusMessage();
                     // The dialog shows only for a non-empty message; failure is reported either
                     // way.
                     if (error != null && !error.isEmpty()) {
@@ -98,12 +105,12 @@ public class GoogleIntegration {
     }
 
     private void handleSignInAccount(final MainActivity context, GoogleSignInAccount signInAccount) {
-        com.google.android.gms.games.b_2.a(context, signInAccount).a().a(new com.google.android.gms.d.c<g_2>() {
+        Games.getPlayersClient(context, signInAccount).getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
-            public void a(com.google.android.gms.d.g<g_2> task) {
-                if (task.b()) {
-                    g_2 tmp = task.d();
-                    performCallback(true, tmp.b(), tmp.c());
+            public void onComplete(Task<Player> task) {
+                if (task.isSuccessful()) {
+                    Player player = task.getResult();
+                    performCallback(true, player.getPlayerId(), player.getDisplayName());
                 } else {
                     performCallback(false, null, null);
                 }

@@ -3,46 +3,38 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-public class f {
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult {
     private final GoogleSignInAccount account;
     private final Status status;
 
-    public static final class Status {
-        private final String message;
-
-        Status(String message) {
-            this.message = message;
-        }
-
-        public String a() {
-            return message;
-        }
-    }
-
     /** A successful result signs the account in, so later silent sign-ins succeed. */
-    public static f fromResultIntent(Intent data) {
+    static GoogleSignInResult fromResultIntent(Intent data) {
         String id = data.getStringExtra("id");
         GoogleSignInAccount account = id == null ? null : new GoogleSignInAccount(id, data.getStringExtra("displayName"));
         if (account != null) {
-            d.signedInAccount = account;
+            GoogleSignInClient.signedInAccount = account;
         }
-        return new f(account, new Status(data.getStringExtra("errorMessage")));
+        return new GoogleSignInResult(account, new Status(account != null ? CommonStatusCodes.SUCCESS
+                : CommonStatusCodes.ERROR, data.getStringExtra("errorMessage")));
     }
 
-    private f(GoogleSignInAccount account, Status status) {
+    private GoogleSignInResult(GoogleSignInAccount account, Status status) {
         this.account = account;
         this.status = status;
     }
 
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 }
