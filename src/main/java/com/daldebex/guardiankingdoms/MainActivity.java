@@ -33,11 +33,16 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import b.a.b.ah;
-import b.a.b.b.c;
-import b.a.b.b.f;
-import b.a.b.b.h;
-import b.a.b.c_2;
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.Defines;
+import io.branch.referral.SharingHelper;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.CurrencyType;
+import io.branch.referral.util.LinkProperties;
+import io.branch.referral.util.ShareSheetStyle;
 
 import com.a.a.d_2;
 import com.crashlytics.android.answers.Answers;
@@ -460,16 +465,16 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 
 		getGoogleIntegration().onStart();
 
-		c_2.b().a(new c_2.f()
+		Branch.getInstance().initSession(new Branch.BranchReferralInitListener()
 		{
 			@Override
-			public void a(JSONObject referringParams, b.a.b.e error) {
+			public void onInitFinished(JSONObject referringParams, BranchError error) {
 				String questTitle = "";
 				int bossId = 0;
 				if (error == null) {
 					// params are the deep linked params associated with the link that the user clicked before showing up
-					if (referringParams.optBoolean(b.a.b.m.a_2.Clicked_Branch_Link.a())) {
-						if (referringParams.optBoolean(b.a.b.m.a_2.IsFirstSession.a())) {
+					if (referringParams.optBoolean(Defines.Jsonkey.Clicked_Branch_Link.getKey())) {
+						if (referringParams.optBoolean(Defines.Jsonkey.IsFirstSession.getKey())) {
 							String senderPlayerId = referringParams.optString(MainActivity.nativeBranchGetPlayerIdMetadataKey());
 
 							if (senderPlayerId != null && !senderPlayerId.isEmpty()) {
@@ -520,7 +525,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 						}
 					}
 				} else {
-					android.util.Log.i("GK", error.a());
+					android.util.Log.i("GK", error.getMessage());
 				}
 				MainActivity.nativeBranchSessionInitCompleted(bossId, questTitle);
 			}
@@ -862,11 +867,11 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 	// BranchIO Features
 	private String branchCopiedLinkAction;
 	private String branchLocalizedDefaultShareTitle;
-	private b.a.a.a_2 branchPurchaseObject;
-	private b.a.a.a_2 branchLinkObject;
-	private b.a.a.a_2 branchBossShareObject;
-	private b.a.a.a_2 branchHeroShareObject;
-	private f branchDefaultLinkProperties;
+	private BranchUniversalObject branchPurchaseObject;
+	private BranchUniversalObject branchLinkObject;
+	private BranchUniversalObject branchBossShareObject;
+	private BranchUniversalObject branchHeroShareObject;
+	private LinkProperties branchDefaultLinkProperties;
 
 	public static void branchSetIdentity(String linkIdentity, String questIdentity, String heroIdentity, String fromIdentity,
 										 String userName, String defaultLinkTitle, String defaultLinkDesc, String shareImgURL,
@@ -880,37 +885,37 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 			activity.branchLocalizedDefaultShareTitle = localizedDefaultShareTitle;
 			activity.branchCopiedLinkAction = copiedLinkAction;
 			// This will be the same for all 3 types of links
-			activity.branchDefaultLinkProperties = new f().a("share");
+			activity.branchDefaultLinkProperties = new LinkProperties().setFeature("share");
 
 			String playerIdKey = MainActivity.nativeBranchGetPlayerIdMetadataKey();
 			String personNameKey = MainActivity.nativeBranchGetPlayerNameMetadataKey();
 			// This content will be used for default (any page which isn't heroes, or bosses)
-			activity.branchLinkObject = new b.a.a.a_2()
-					.a(linkIdentity)
-					.b(defaultLinkTitle)
-					.c(defaultLinkDesc)
-					.d(shareImgURL)
-					.a(playerIdKey, fromIdentity)
-					.a(personNameKey, userName);
+			activity.branchLinkObject = new BranchUniversalObject()
+					.setCanonicalIdentifier(linkIdentity)
+					.setTitle(defaultLinkTitle)
+					.setContentDescription(defaultLinkDesc)
+					.setContentImageUrl(shareImgURL)
+					.addContentMetadata(playerIdKey, fromIdentity)
+					.addContentMetadata(personNameKey, userName);
 
 
-			activity.branchBossShareObject = new b.a.a.a_2()
-					.a(questIdentity) // The Quest identifier
-					.b(questTitle)
-					.a(playerIdKey, fromIdentity)
-					.a(personNameKey, userName);
+			activity.branchBossShareObject = new BranchUniversalObject()
+					.setCanonicalIdentifier(questIdentity) // The Quest identifier
+					.setTitle(questTitle)
+					.addContentMetadata(playerIdKey, fromIdentity)
+					.addContentMetadata(personNameKey, userName);
 
 
-			activity.branchHeroShareObject = new b.a.a.a_2()
-					.a(heroIdentity)
-					.a(playerIdKey, fromIdentity)
-					.a(personNameKey, userName);
+			activity.branchHeroShareObject = new BranchUniversalObject()
+					.setCanonicalIdentifier(heroIdentity)
+					.addContentMetadata(playerIdKey, fromIdentity)
+					.addContentMetadata(personNameKey, userName);
 
-			activity.branchLinkObject.e(defaultUserAction);
-			c_2.b().a(fromIdentity, new c_2.f()
+			activity.branchLinkObject.userCompletedAction(defaultUserAction);
+			Branch.getInstance().setIdentity(fromIdentity, new Branch.BranchReferralInitListener()
 			{
 				@Override
-				public void a(JSONObject referringParams, b.a.b.e error) {
+				public void onInitFinished(JSONObject referringParams, BranchError error) {
 
 				}
 			});
@@ -923,38 +928,38 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		handler.post(new Runnable()
 		{
 			public void run() {
-				String shareURL = (customURL.length() > 0) ? customURL : activity.branchLinkObject.c();
-				h linkShareSheet = new h(
+				String shareURL = (customURL.length() > 0) ? customURL : activity.branchLinkObject.getDescription();
+				ShareSheetStyle linkShareSheet = new ShareSheetStyle(
 						activity,
 						activity.branchLocalizedDefaultShareTitle,
 						shareURL)
-						.a(ah.a_2.FACEBOOK)
-						.a(ah.a_2.EMAIL)
-						.a(ah.a_2.MESSAGE)
-						.a(ah.a_2.TWITTER)
-						.a(true)
-						.a(activity.branchLocalizedDefaultShareTitle);
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER)
+						.setAsFullWidthStyle(true)
+						.setSharingTitle(activity.branchLocalizedDefaultShareTitle);
 
-				activity.branchLinkObject.a(activity, activity.branchDefaultLinkProperties, linkShareSheet,
-						new c_2.c()
+				activity.branchLinkObject.showShareSheet(activity, activity.branchDefaultLinkProperties, linkShareSheet,
+						new Branch.BranchLinkShareListener()
 						{
 							@Override
-							public void a(String generatedURL) {
-								activity.branchLinkObject.e(MainActivity.nativeBranchCreateUserActionForDefaultShare(generatedURL));
+							public void onChannelSelected(String channelName) {
+								activity.branchLinkObject.userCompletedAction(MainActivity.nativeBranchCreateUserActionForDefaultShare(channelName));
 							}
 
 							@Override
-							public void b() {
-
-							}
-
-							@Override
-							public void a(String sharedLink, String sharedChannel, b.a.b.e error) {
+							public void onShareLinkDialogLaunched() {
 
 							}
 
 							@Override
-							public void a() {
+							public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
+
+							}
+
+							@Override
+							public void onShareLinkDialogDismissed() {
 
 							}
 						});
@@ -969,45 +974,45 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		handler.post(new Runnable()
 		{
 			public void run() {
-				activity.branchBossShareObject.c(questTitle);
-				activity.branchBossShareObject.d(questDesc);
-				activity.branchBossShareObject.a(MainActivity.nativeBranchGetBattleIdMetadataKey(),
+				activity.branchBossShareObject.setContentDescription(questTitle);
+				activity.branchBossShareObject.setContentImageUrl(questDesc);
+				activity.branchBossShareObject.addContentMetadata(MainActivity.nativeBranchGetBattleIdMetadataKey(),
 						battleIdentity);
-				activity.branchBossShareObject.a(MainActivity.nativeBranchGetQuestIdMetadataKey(),
+				activity.branchBossShareObject.addContentMetadata(MainActivity.nativeBranchGetQuestIdMetadataKey(),
 						questIdentity);
 
-				h bossShareSheet = new h(
+				ShareSheetStyle bossShareSheet = new ShareSheetStyle(
 						activity,
-						activity.branchBossShareObject.d(),
+						activity.branchBossShareObject.getImageUrl(),
 						questTitle)
-						.a(ah.a_2.FACEBOOK)
-						.a(ah.a_2.EMAIL)
-						.a(ah.a_2.MESSAGE)
-						.a(ah.a_2.TWITTER)
-						.a(true)
-						.a(questTitle);
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER)
+						.setAsFullWidthStyle(true)
+						.setSharingTitle(questTitle);
 
-				activity.branchBossShareObject.a(activity, activity.branchDefaultLinkProperties, bossShareSheet,
-						new c_2.c()
+				activity.branchBossShareObject.showShareSheet(activity, activity.branchDefaultLinkProperties, bossShareSheet,
+						new Branch.BranchLinkShareListener()
 						{
 							@Override
-							public void a(String generatedURL) {
-								activity.branchBossShareObject.e(
-										MainActivity.nativeBranchCreateUserActionForBossShare(generatedURL, questIdentity, questIndex, battleIdentity));
+							public void onChannelSelected(String channelName) {
+								activity.branchBossShareObject.userCompletedAction(
+										MainActivity.nativeBranchCreateUserActionForBossShare(channelName, questIdentity, questIndex, battleIdentity));
 							}
 
 							@Override
-							public void b() {
-
-							}
-
-							@Override
-							public void a(String sharedLink, String sharedChannel, b.a.b.e error) {
+							public void onShareLinkDialogLaunched() {
 
 							}
 
 							@Override
-							public void a() {
+							public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
+
+							}
+
+							@Override
+							public void onShareLinkDialogDismissed() {
 
 							}
 						});
@@ -1022,42 +1027,42 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		handler.post(new Runnable()
 		{
 			public void run() {
-				activity.branchHeroShareObject.b(heroTitle);
-				activity.branchHeroShareObject.c(heroShareMessage);
-				activity.branchHeroShareObject.d(heroIdentity);
+				activity.branchHeroShareObject.setTitle(heroTitle);
+				activity.branchHeroShareObject.setContentDescription(heroShareMessage);
+				activity.branchHeroShareObject.setContentImageUrl(heroIdentity);
 
-				h linkShareSheet = new h(
+				ShareSheetStyle linkShareSheet = new ShareSheetStyle(
 						activity,
 						heroTitle,
 						heroShareMessage)
-						.a(ah.a_2.FACEBOOK)
-						.a(ah.a_2.EMAIL)
-						.a(ah.a_2.MESSAGE)
-						.a(ah.a_2.TWITTER)
-						.a(true)
-						.a(heroShareMessage);
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+						.addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER)
+						.setAsFullWidthStyle(true)
+						.setSharingTitle(heroShareMessage);
 
-				activity.branchHeroShareObject.a(activity, activity.branchDefaultLinkProperties, linkShareSheet,
-						new c_2.c()
+				activity.branchHeroShareObject.showShareSheet(activity, activity.branchDefaultLinkProperties, linkShareSheet,
+						new Branch.BranchLinkShareListener()
 						{
 							@Override
-							public void a(String generatedURL) {
-								activity.branchHeroShareObject.e(
+							public void onChannelSelected(String channelName) {
+								activity.branchHeroShareObject.userCompletedAction(
 										MainActivity.nativeBranchCreateUserActionForHeroShare(heroIdentity));
 							}
 
 							@Override
-							public void b() {
+							public void onShareLinkDialogLaunched() {
 
 							}
 
 							@Override
-							public void a(String sharedLink, String sharedChannel, b.a.b.e error) {
+							public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
 
 							}
 
 							@Override
-							public void a() {
+							public void onShareLinkDialogDismissed() {
 
 							}
 						});
@@ -1068,12 +1073,12 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 	public static void branchCopyLinkToClipboard() {
 		final MainActivity activity = (MainActivity) MainActivity.getContext();
 
-		activity.branchLinkObject.e(activity.branchCopiedLinkAction);
+		activity.branchLinkObject.userCompletedAction(activity.branchCopiedLinkAction);
 
-		activity.branchLinkObject.a(activity, activity.branchDefaultLinkProperties, new c_2.b_2()
+		activity.branchLinkObject.generateShortUrl(activity, activity.branchDefaultLinkProperties, new Branch.BranchLinkCreateListener()
 		{
 			@Override
-			public void a(String sharedLink, b.a.b.e error) {
+			public void onLinkCreate(String sharedLink, BranchError error) {
 				MainActivity.copyToClipboard(sharedLink);
 			}
 		});
@@ -1084,13 +1089,13 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		final MainActivity activity = (MainActivity) MainActivity.getContext();
 		activity.branchLocalizedDefaultShareTitle = localizedDefaultShareTitle;
 		if (activity.branchLinkObject != null) {
-			activity.branchLinkObject.b(defaultShareTitle);
-			activity.branchLinkObject.c(defaultShareTag);
-			activity.branchLinkObject.d(defaultShareUrl);
+			activity.branchLinkObject.setTitle(defaultShareTitle);
+			activity.branchLinkObject.setContentDescription(defaultShareTag);
+			activity.branchLinkObject.setContentImageUrl(defaultShareUrl);
 		}
 
 		if (activity.branchBossShareObject != null) {
-			activity.branchBossShareObject.b(bossTitle);
+			activity.branchBossShareObject.setTitle(bossTitle);
 		}
 
 	}
@@ -1099,12 +1104,12 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 										   int priceInCents, String contentType) {
 		final MainActivity activity = (MainActivity) MainActivity.getContext();
 
-		new c(b.a.b.b.a_2.PURCHASE)
-				.a(transactionID)
-				.a(b.a.b.b.e.a(currencyCode))
-				.a(priceInCents / 100.0)
-				.b(contentType)
-				.a(activity.getContext());
+		new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE)
+				.setTransactionID(transactionID)
+				.setCurrency(CurrencyType.getValue(currencyCode))
+				.setRevenue(priceInCents / 100.0)
+				.setDescription(contentType)
+				.logEvent(activity.getContext());
 	}
 
 	public static boolean branchHandleDeepLink(String url) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.e.a_2;
 import android.support.e.b_2;
 
-import b.a.b.c_2;
+import io.branch.referral.Branch;
 import b.b.a.a.c;
 
 import com.crashlytics.android.Crashlytics;
@@ -26,7 +26,7 @@ public class MainApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this);
+        Branch.getAutoInstance(this);
         // The NDK kit also reports crashes from the native library.
         c.a(new c.a_2(this).a(new Crashlytics(), new CrashlyticsNdk()).a("com.example.guardiankingdoms").a());
     }

@@ -1,10 +1,10 @@
 // Stand-in for Branch's LinkProperties: the link's feature.
-package b.a.b.b;
+package io.branch.referral.util;
 
-public class f {
+public class LinkProperties {
     private String feature = "";
 
-    public f a(String feature) {
+    public LinkProperties setFeature(String feature) {
         this.feature = feature;
         return this;
     }

@@ -1,8 +1,8 @@
 // Stand-in for Branch's SharingHelper: the share sheet's channels.
-package b.a.b;
+package io.branch.referral;
 
-public class ah {
-    public enum a_2 {
+public class SharingHelper {
+    public enum SHARE_WITH {
         FACEBOOK, EMAIL, MESSAGE, TWITTER
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for Branch's Defines: the keys of the referring params.
-package b.a.b;
+package io.branch.referral;
 
-public class m {
-    public enum a_2 {
+public class Defines {
+    public enum Jsonkey {
         Clicked_Branch_Link("+clicked_branch_link"),
         IsFirstSession("+is_first_session");
 
         private final String key;
 
-        a_2(String key) {
+        Jsonkey(String key) {
             this.key = key;
         }
 
-        public String a() {
+        public String getKey() {
             return key;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Branch's session: referring params come from the opening link's query parameters.
-package b.a.b;
+package io.branch.referral;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,39 +12,39 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c_2 {
-    private static c_2 instance;
+public class Branch {
+    private static Branch instance;
     private final SharedPreferences prefs;
 
-    public interface f {
-        void a(JSONObject referringParams, e error);
+    public interface BranchReferralInitListener {
+        void onInitFinished(JSONObject referringParams, BranchError error);
     }
 
-    public interface b_2 {
-        void a(String url, e error);
+    public interface BranchLinkCreateListener {
+        void onLinkCreate(String url, BranchError error);
     }
 
-    public interface c {
-        void a(String channelName);
+    public interface BranchLinkShareListener {
+        void onChannelSelected(String channelName);
 
-        void b();
+        void onShareLinkDialogLaunched();
 
-        void a(String sharedLink, String sharedChannel, e error);
+        void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error);
 
-        void a();
+        void onShareLinkDialogDismissed();
     }
 
-    private c_2(Context context) {
+    private Branch(Context context) {
         prefs = context.getSharedPreferences("branch_session", Context.MODE_PRIVATE);
     }
 
     /** Starts the session of this process. */
-    public static c_2 a(Context context) {
-        instance = new c_2(context.getApplicationContext());
+    public static Branch getAutoInstance(Context context) {
+        instance = new Branch(context.getApplicationContext());
         return instance;
     }
 
-    public static c_2 b() {
+    public static Branch getInstance() {
         return instance;
     }
 
@@ -52,33 +52,33 @@ public class c_2 {
      * Answers on the main looper with the link's query parameters, "+clicked_branch_link" (a link
      * opened the session) and "+is_first_session" (true only on the install's first session).
      */
-    public void a(final f callback, Uri link, Activity activity) {
+    public void initSession(final BranchReferralInitListener callback, Uri link, Activity activity) {
         final JSONObject params = new JSONObject();
-        e error = null;
+        BranchError error = null;
         try {
             if (link != null && link.isHierarchical()) {
                 for (String key : link.getQueryParameterNames()) {
                     params.put(key, link.getQueryParameter(key));
                 }
             }
-            params.put(m.a_2.Clicked_Branch_Link.a(), link != null);
-            params.put(m.a_2.IsFirstSession.a(), !prefs.getBoolean("session_seen", false));
+            params.put(Defines.Jsonkey.Clicked_Branch_Link.getKey(), link != null);
+            params.put(Defines.Jsonkey.IsFirstSession.getKey(), !prefs.getBoolean("session_seen", false));
         } catch (JSONException ex) {
-            error = new e(ex.getMessage());
+            error = new BranchError(ex.getMessage());
         }
         prefs.edit().putBoolean("session_seen", true).apply();
-        final e sessionError = error;
+        final BranchError sessionError = error;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(sessionError == null ? params : null, sessionError);
+                callback.onInitFinished(sessionError == null ? params : null, sessionError);
             }
         });
     }
 
-    public void a(String identity, f callback) {
+    public void setIdentity(String identity, BranchReferralInitListener callback) {
         Log.i("Branch", "identity " + identity);
         prefs.edit().putString("identity", identity).apply();
-        callback.a(new JSONObject(), null);
+        callback.onInitFinished(new JSONObject(), null);
     }
 }

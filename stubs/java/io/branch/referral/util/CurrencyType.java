@@ -1,17 +1,17 @@
 // Stand-in for Branch's CurrencyType: one ISO 4217 code.
-package b.a.b.b;
+package io.branch.referral.util;
 
 import java.util.Currency;
 
-public class e {
+public class CurrencyType {
     private final Currency currency;
 
-    private e(Currency currency) {
+    private CurrencyType(Currency currency) {
         this.currency = currency;
     }
 
-    public static e a(String code) {
-        return new e(Currency.getInstance(code));
+    public static CurrencyType getValue(String code) {
+        return new CurrencyType(Currency.getInstance(code));
     }
 
     @Override

@@ -1,41 +1,41 @@
 // Stand-in for Branch's BranchEvent: logs the event and its fields.
-package b.a.b.b;
+package io.branch.referral.util;
 
 import android.content.Context;
 import android.util.Log;
 
-public class c {
-    private final a_2 type;
+public class BranchEvent {
+    private final BRANCH_STANDARD_EVENT type;
     private String transactionId;
-    private e currency;
+    private CurrencyType currency;
     private double revenue;
     private String description;
 
-    public c(a_2 type) {
+    public BranchEvent(BRANCH_STANDARD_EVENT type) {
         this.type = type;
     }
 
-    public c a(String transactionId) {
+    public BranchEvent setTransactionID(String transactionId) {
         this.transactionId = transactionId;
         return this;
     }
 
-    public c a(e currency) {
+    public BranchEvent setCurrency(CurrencyType currency) {
         this.currency = currency;
         return this;
     }
 
-    public c a(double revenue) {
+    public BranchEvent setRevenue(double revenue) {
         this.revenue = revenue;
         return this;
     }
 
-    public c b(String description) {
+    public BranchEvent setDescription(String description) {
         this.description = description;
         return this;
     }
 
-    public boolean a(Context context) {
+    public boolean logEvent(Context context) {
         Log.i("Branch", "event " + type + " transaction=" + transactionId + " currency=" + currency + " revenue="
                 + revenue + " description=" + description);
         return true;

@@ -1,45 +1,45 @@
 // Stand-in for Branch's ShareSheetStyle: title, message and the channels the sheet lists.
-package b.a.b.b;
+package io.branch.referral.util;
 
 import android.content.Context;
 
-import b.a.b.ah;
+import io.branch.referral.SharingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class ShareSheetStyle {
     private final String title;
     private final String message;
-    private final List<ah.a_2> channels = new ArrayList<>();
+    private final List<SharingHelper.SHARE_WITH> channels = new ArrayList<>();
     private String sharingTitle;
 
-    public h(Context context, String title, String message) {
+    public ShareSheetStyle(Context context, String title, String message) {
         this.title = title;
         this.message = message;
         this.sharingTitle = title;
     }
 
-    public h a(ah.a_2 channel) {
+    public ShareSheetStyle addPreferredSharingOption(SharingHelper.SHARE_WITH channel) {
         channels.add(channel);
         return this;
     }
 
     /** Full width style; the plain dialog here always is. */
-    public h a(boolean fullWidth) {
+    public ShareSheetStyle setAsFullWidthStyle(boolean fullWidth) {
         return this;
     }
 
-    public h a(String sharingTitle) {
+    public ShareSheetStyle setSharingTitle(String sharingTitle) {
         this.sharingTitle = sharingTitle;
         return this;
     }
 
-    public String getTitle() {
+    public String getMessageTitle() {
         return title;
     }
 
-    public String getMessage() {
+    public String getMessageBody() {
         return message;
     }
 
@@ -47,7 +47,7 @@ public class h {
         return sharingTitle;
     }
 
-    public List<ah.a_2> getChannels() {
+    public List<SharingHelper.SHARE_WITH> getPreferredOptions() {
         return channels;
     }
 }
