@@ -17,7 +17,7 @@ public class AccessToken {
         current = token;
     }
 
-    public String l() {
+    public String getToken() {
         return token;
     }
 }

@@ -29,7 +29,7 @@ public class CallbackManager {
         if (resultCode == Activity.RESULT_OK && token != null) {
             AccessToken accessToken = new AccessToken(token);
             AccessToken.setCurrentAccessToken(accessToken);
-            w.a(new w(data.getStringExtra("user_id")));
+            Profile.setCurrentProfile(new Profile(data.getStringExtra("user_id")));
             loginCallback.onSuccess(new LoginResult(accessToken));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             loginCallback.onCancel();

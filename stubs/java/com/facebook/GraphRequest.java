@@ -32,7 +32,7 @@ public class GraphRequest {
     }
 
     /** Executes the request; the answer comes on the main looper, an error without a token or data. */
-    public void j() {
+    public void executeAsync() {
         final JSONObject answer;
         synchronized (GraphRequest.class) {
             answer = token == null ? null : graph.get(path.split("\\?")[0]);

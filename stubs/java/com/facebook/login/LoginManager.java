@@ -21,7 +21,7 @@ public class LoginManager {
         callbackManager.setLoginCallback(callback);
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent login = new Intent("com.facebook.LOGIN").setPackage(activity.getPackageName())
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(login, CallbackManager.LOGIN_REQUEST_CODE);

@@ -54,10 +54,10 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
-import com.facebook.a.g;
+import com.facebook.Profile;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.w;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kochava.base.AttributionUpdateListener;
 import com.kochava.base.Tracker;
@@ -141,7 +141,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 	private YouTubePlayerListener ytListener;
 
 	private CallbackManager facebookCallbackMgr;
-	private g facebookEventLogger;
+	private AppEventsLogger facebookEventLogger;
 
 	private static FirebaseAnalytics mFirebaseAnalytics;
 
@@ -341,7 +341,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		{
 			@Override
 			public void onSuccess(LoginResult loginResult) {
-				MainActivity.nativeFacebookLoginCallback(loginResult.getAccessToken().l());
+				MainActivity.nativeFacebookLoginCallback(loginResult.getAccessToken().getToken());
 			}
 
 			@Override
@@ -354,7 +354,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 				MainActivity.nativeFacebookLoginCallback(null);
 			}
 		});
-		facebookEventLogger = g.a(this);
+		facebookEventLogger = AppEventsLogger.newLogger(this);
 
 		// Initialize Kochava
 		com.kochava.base.Tracker.configure(new com.kochava.base.Tracker.Configuration(getApplicationContext())
@@ -1390,12 +1390,12 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 
 	private static boolean isLoggedIntoFacebook() {
 		AccessToken token = AccessToken.getCurrentAccessToken();
-		return token != null && w.a() != null;
+		return token != null && Profile.getCurrentProfile() != null;
 	}
 
 	public static void logIntoFacebook() {
 		MainActivity activity = (MainActivity) MainActivity.getContext();
-		LoginManager.getInstance().a(activity, Arrays.asList("public_profile", "user_friends"));
+		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
 	}
 
 	public static void getFacebookFriends() {
@@ -1426,7 +1426,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 						nativeFacebookFriendsReceived(null, null, null);
 					}
 				}
-			}).j();
+			}).executeAsync();
 		} else {
 			nativeFacebookFriendsReceived(null, null, null);
 		}
@@ -1445,48 +1445,48 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 		}
 		FacebookEventType event = eventTypes[eventType];
 		MainActivity activity = (MainActivity) MainActivity.getContext();
-		g logger = activity.facebookEventLogger;
+		AppEventsLogger logger = activity.facebookEventLogger;
 		Bundle params = new Bundle();
 		switch (event) {
 			case kCompletedTutorial:
 				params.putBoolean("fb_success", (intParam != 0));
-				logger.a("fb_mobile_tutorial_completion", params);
+				logger.logEvent("fb_mobile_tutorial_completion", params);
 				break;
 
 			case kAchievedLevel:
 				params.putInt("fb_level", intParam);
-				logger.a("fb_mobile_level_achieved", params);
+				logger.logEvent("fb_mobile_level_achieved", params);
 				break;
 		}
 	}
 
 	public static void facebookTrackScreen(String screenName, String className) {
 		MainActivity activity = (MainActivity) MainActivity.getContext();
-		g logger = activity.facebookEventLogger;
+		AppEventsLogger logger = activity.facebookEventLogger;
 		Bundle params = new Bundle();
 		params.putString("name", screenName);
 		params.putString("className", className);
-		logger.a("set_current_screen", params);
+		logger.logEvent("set_current_screen", params);
 	}
 
 	public static void facebookTrackEvent(String event) {
 		MainActivity activity = (MainActivity) MainActivity.getContext();
-		g logger = activity.facebookEventLogger;
-		logger.a(event);
+		AppEventsLogger logger = activity.facebookEventLogger;
+		logger.logEvent(event);
 	}
 
 	public static void facebookTrackEventWithParams(String event, String[] params) {
 		MainActivity activity = (MainActivity) MainActivity.getContext();
-		g logger = activity.facebookEventLogger;
+		AppEventsLogger logger = activity.facebookEventLogger;
 		Bundle paramBundle = new Bundle();
 		paramBundle.putStringArray("params", params);
-		logger.a(event, paramBundle);
+		logger.logEvent(event, paramBundle);
 	}
 
 	public static void facebookTrackPurchase(String currency, double price) {
 		MainActivity activity = (MainActivity) MainActivity.getContext();
-		g logger = activity.facebookEventLogger;
-		logger.a(BigDecimal.valueOf(price), Currency.getInstance(currency));
+		AppEventsLogger logger = activity.facebookEventLogger;
+		logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency));
 	}
 
 	@Override

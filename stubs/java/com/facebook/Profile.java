@@ -1,19 +1,19 @@
 // Stand-in for Facebook's Profile: the profile of the user who logged in last.
 package com.facebook;
 
-public class w {
-    private static w current = null;
+public class Profile {
+    private static Profile current = null;
     private final String id;
 
-    public w(String id) {
+    public Profile(String id) {
         this.id = id;
     }
 
-    public static w a() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
-    public static void a(w profile) {
+    public static void setCurrentProfile(Profile profile) {
         current = profile;
     }
 

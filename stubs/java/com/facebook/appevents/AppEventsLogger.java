@@ -1,5 +1,5 @@
 // Stand-in for Facebook's app events logger: logs each event it receives.
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,18 +8,18 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class g {
+public class AppEventsLogger {
     private static final String TAG = "FacebookAppEvents";
 
-    public static g a(Context context) {
-        return new g();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
-    public void a(String event) {
+    public void logEvent(String event) {
         Log.i(TAG, event);
     }
 
-    public void a(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         StringBuilder text = new StringBuilder(event);
         for (String key : params.keySet()) {
             Object value = params.get(key);
@@ -29,7 +29,7 @@ public class g {
         Log.i(TAG, text.toString());
     }
 
-    public void a(BigDecimal amount, Currency currency) {
+    public void logPurchase(BigDecimal amount, Currency currency) {
         Log.i(TAG, "purchase " + amount + " " + currency.getCurrencyCode());
     }
 }
