@@ -16,8 +16,8 @@ public class NotificationFirebaseInstanceIdService extends FirebaseInstanceIdSer
     }
 
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("FIREBASE", "Refreshed token: " + refreshedToken);
         if (refreshedToken != null) {
             // initTaskSystem runs before the native call in both paths.
@@ -27,7 +27,7 @@ public class NotificationFirebaseInstanceIdService extends FirebaseInstanceIdSer
     }
 
     public static void sendCurrentToken() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             MainActivity.initTaskSystem();
             sendRegistrationToServer(token);

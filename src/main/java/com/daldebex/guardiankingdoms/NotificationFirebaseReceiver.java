@@ -3,7 +3,7 @@ package com.daldebex.guardiankingdoms;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,13 +27,13 @@ public class NotificationFirebaseReceiver extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(d remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Nothing is shown while the game is in the foreground or when the message has no data.
-        if (MainActivity.inForeground || remoteMessage.a().isEmpty()) {
+        if (MainActivity.inForeground || remoteMessage.getData().isEmpty()) {
             return;
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, PAAndroidNotificationBroadcaster.NOTIFICATION_REMOTE_CHANNEL_ID).setContentTitle(remoteMessage.a().get("title")).setContentText(remoteMessage.a().get("body")).setSmallIcon(R.drawable.ic_stat_name).setColor(getResources().getColor(R.color.colorPrimary)).setGroup(PAAndroidNotificationBroadcaster.NOTIFICATION_GROUP).setChannelId(PAAndroidNotificationBroadcaster.NOTIFICATION_REMOTE_CHANNEL_ID);
-        String collapseKey = remoteMessage.a().get("collapse_key");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, PAAndroidNotificationBroadcaster.NOTIFICATION_REMOTE_CHANNEL_ID).setContentTitle(remoteMessage.getData().get("title")).setContentText(remoteMessage.getData().get("body")).setSmallIcon(R.drawable.ic_stat_name).setColor(getResources().getColor(R.color.colorPrimary)).setGroup(PAAndroidNotificationBroadcaster.NOTIFICATION_GROUP).setChannelId(PAAndroidNotificationBroadcaster.NOTIFICATION_REMOTE_CHANNEL_ID);
+        String collapseKey = remoteMessage.getData().get("collapse_key");
         int notificationId;
         // Messages sharing a collapse key reuse the same notification id
         if (collapseKey != null && collapseKey.length() > 0) {
@@ -47,7 +47,7 @@ public class NotificationFirebaseReceiver extends FirebaseMessagingService {
             notificationId = allocateNotificationId();
         }
         HashMap<String, String> params = new HashMap<>();
-        for (Map.Entry<String, String> entry : remoteMessage.a().entrySet()) {
+        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             // The prefix is stripped, e.g. "data_level" becomes "level".
             if (entry.getKey().startsWith("data_")) {
                 params.put(entry.getKey().substring("data_".length()), entry.getValue());
@@ -58,7 +58,7 @@ public class NotificationFirebaseReceiver extends FirebaseMessagingService {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 }

@@ -85,6 +85,6 @@ public class NotificationsTest {
     public void refreshedTokenGoesToTheServer() {
         Game.launch();
         Robolectric.buildService(NotificationFirebaseInstanceIdService.class).create().startCommand(0, 1);
-        assertTrue(Game.nativeCalls().contains("sendRegistrationToServer(" + com.google.firebase.iid.FirebaseInstanceId.a().d() + ")"));
+        assertTrue(Game.nativeCalls().contains("sendRegistrationToServer(" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken() + ")"));
     }
 }

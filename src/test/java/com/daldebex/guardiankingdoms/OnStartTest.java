@@ -26,7 +26,7 @@ public class OnStartTest {
         assertEquals(1, Collections.frequency(Game.nativeCalls(), "nativeHandleNotificationRedirect({redirect=shop})"));
         assertEquals(1, Collections.frequency(Game.nativeCalls(), "nativeHandleNotificationTracking(Boss, track7, 9)"));
         assertTrue(Game.nativeCalls().contains("nativeBranchSessionInitCompleted(9, null)"));
-        assertTrue(Game.nativeCalls().contains("sendRegistrationToServer(" + com.google.firebase.iid.FirebaseInstanceId.a().d() + ")"));
+        assertTrue(Game.nativeCalls().contains("sendRegistrationToServer(" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken() + ")"));
     }
 
     @Test

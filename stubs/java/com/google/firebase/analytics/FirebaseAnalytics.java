@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseAnalytics {
     private static final FirebaseAnalytics instance = new FirebaseAnalytics();
@@ -15,11 +15,11 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        b_2 app = b_2.getInstance();
+        FirebaseApp app = FirebaseApp.getInstance();
         if (app == null) {
             Log.w("FirebaseAnalytics", "no default app: " + name + " dropped");
             return;
         }
-        app.getRuntime().getConnector().a(name, "app", params);
+        app.getRuntime().getConnector().logEvent(name, "app", params);
     }
 }

@@ -5,24 +5,26 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.a.c;
-import com.google.firebase.analytics.connector.a_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.events.Publisher;
 
 public class ComponentRuntime {
-    private final n bus;
-    private final a_2 connector;
+    private final EventBus bus;
+    private final AnalyticsConnector connector;
 
-    public ComponentRuntime(com.google.firebase.b_2 app, Context context) {
-        bus = new n(new Handler(Looper.getMainLooper())::post);
-        connector = com.google.firebase.analytics.connector.b_2.a(app, context, bus);
-        bus.a();
+    public ComponentRuntime(FirebaseApp app, Context context) {
+        bus = new EventBus(new Handler(Looper.getMainLooper())::post);
+        connector = AnalyticsConnectorImpl.getInstance(app, context, bus);
+        bus.enablePublishingAndFlushPending();
     }
 
-    public c getPublisher() {
+    public Publisher getPublisher() {
         return bus;
     }
 
-    public a_2 getConnector() {
+    public AnalyticsConnector getConnector() {
         return connector;
     }
 }

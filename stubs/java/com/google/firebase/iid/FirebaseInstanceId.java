@@ -1,22 +1,22 @@
-// Stand-in for FirebaseInstanceId: d() is this install's token, made on first use and kept in preferences.
+// Stand-in for FirebaseInstanceId: the token of this install,, made on first use and kept in preferences.
 package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public String d() {
-        b_2 app = b_2.getInstance();
+    public String getToken() {
+        FirebaseApp app = FirebaseApp.getInstance();
         if (app == null) {
             return null;
         }

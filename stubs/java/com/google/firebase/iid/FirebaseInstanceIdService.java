@@ -1,4 +1,4 @@
-// Stand-in for FirebaseInstanceIdService: starting it reports a token refresh through a().
+// Stand-in for FirebaseInstanceIdService: starting it reports a token refresh.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -13,11 +13,11 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void a() {
+    public void onTokenRefresh() {
     }
 }

@@ -20,7 +20,7 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
-                a();
+                onDeletedMessages();
             } else {
                 Map<String, String> data = new HashMap<>();
                 Bundle extras = intent.getExtras();
@@ -31,17 +31,17 @@ public class FirebaseMessagingService extends Service {
                         }
                     }
                 }
-                a(new d(data));
+                onMessageReceived(new RemoteMessage(data));
             }
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void a(d message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void a() {
+    public void onDeletedMessages() {
         Log.i("FirebaseMessaging", "messages deleted on the server");
     }
 }

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.daldebex.guardiankingdoms.Game;
-import com.google.firebase.a.a_2;
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.events.Event;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import java.util.concurrent.Executor;
 public class EventBusAndConnectorTest {
     @After
     public void nextProcessMakesItsOwnConnector() throws Exception {
-        Field connector = com.google.firebase.analytics.connector.b_2.class.getDeclaredField("b");
+        Field connector = AnalyticsConnectorImpl.class.getDeclaredField("instance");
         connector.setAccessible(true);
         connector.set(null, null);
     }
@@ -31,15 +32,15 @@ public class EventBusAndConnectorTest {
         List<String> seen = new ArrayList<>();
         List<String> ranOn = new ArrayList<>();
         Executor background = runnable -> { ranOn.add("background"); runnable.run(); };
-        n bus = new n(runnable -> { ranOn.add("default"); runnable.run(); });
-        bus.a(String.class, event -> seen.add("string " + event.b()));
-        bus.a(Integer.class, background, event -> seen.add("int " + event.b()));
-        bus.a(new a_2<>(String.class, "early"));
+        EventBus bus = new EventBus(runnable -> { ranOn.add("default"); runnable.run(); });
+        bus.subscribe(String.class, event -> seen.add("string " + event.getPayload()));
+        bus.subscribe(Integer.class, background, event -> seen.add("int " + event.getPayload()));
+        bus.publish(new Event<>(String.class, "early"));
         assertTrue(seen.isEmpty());
 
-        bus.a();
-        bus.a(new a_2<>(Integer.class, 7));
-        bus.a(new a_2<>(Long.class, 8L));
+        bus.enablePublishingAndFlushPending();
+        bus.publish(new Event<>(Integer.class, 7));
+        bus.publish(new Event<>(Long.class, 8L));
         assertEquals(List.of("string early", "int 7"), seen);
         assertEquals(List.of("default", "background"), ranOn);
     }
@@ -48,13 +49,13 @@ public class EventBusAndConnectorTest {
     public void connectorChecksUserPropertiesAndFollowsDataCollection() throws Exception {
         nextProcessMakesItsOwnConnector();
         Game.launch();
-        b_2 app = b_2.getInstance();
-        app.getRuntime().getConnector().a("level", "app", (Object) 5);
-        app.getRuntime().getConnector().a("user_id", "app", (Object) "u1");
-        app.getRuntime().getConnector().a("level", "web", (Object) 6);
-        app.a(false);
+        FirebaseApp app = FirebaseApp.getInstance();
+        app.getRuntime().getConnector().setUserProperty("level", "app", 5);
+        app.getRuntime().getConnector().setUserProperty("user_id", "app", "u1");
+        app.getRuntime().getConnector().setUserProperty("level", "web", 6);
+        app.setDataCollectionDefaultEnabled(false);
         Game.idle();
-        app.getRuntime().getConnector().a("quest_done", "app", new android.os.Bundle());
+        app.getRuntime().getConnector().logEvent("quest_done", "app", new android.os.Bundle());
         assertEquals(List.of("user property level=5 origin=app", "data collection disabled",
                 "collection disabled, dropped event quest_done origin=app"), Game.logs("AppMeasurement"));
     }

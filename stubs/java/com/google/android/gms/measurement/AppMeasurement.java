@@ -20,12 +20,12 @@ public class AppMeasurement {
         Log.i(TAG, enabled ? text.toString() : "collection disabled, dropped " + text);
     }
 
-    public void a(String name, String origin, Object value) {
+    public void setUserPropertyInternal(String name, String origin, Object value) {
         Log.i(TAG, (enabled ? "" : "collection disabled, dropped ") + "user property " + name + "=" + value
                 + " origin=" + origin);
     }
 
-    public void a(boolean enabled) {
+    public void setMeasurementEnabled(boolean enabled) {
         this.enabled = enabled;
         Log.i(TAG, "data collection " + (enabled ? "enabled" : "disabled"));
     }

@@ -4,25 +4,26 @@ package com.google.firebase;
 import android.content.Context;
 
 import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.events.Event;
 
-public class b_2 {
-    private static b_2 defaultApp;
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
     private final Context context;
     private boolean dataCollectionDefaultEnabled = true;
     private ComponentRuntime runtime;
 
-    private b_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
     /** Starts the default app of this process. */
-    public static synchronized b_2 a(Context context) {
-        defaultApp = new b_2(context.getApplicationContext());
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        defaultApp = new FirebaseApp(context.getApplicationContext());
         defaultApp.runtime = new ComponentRuntime(defaultApp, defaultApp.context);
         return defaultApp;
     }
 
-    public static synchronized b_2 getInstance() {
+    public static synchronized FirebaseApp getInstance() {
         return defaultApp;
     }
 
@@ -34,19 +35,17 @@ public class b_2 {
         return runtime;
     }
 
-    /** Whether this is the default app. */
-    public boolean f() {
+    public boolean isDefaultApp() {
         return this == defaultApp;
     }
 
-    /** The data collection default. */
-    public boolean e() {
+    public boolean isDataCollectionDefaultEnabled() {
         return dataCollectionDefaultEnabled;
     }
 
     /** Changes the data collection default and publishes the change on the event bus. */
-    public void a(boolean enabled) {
+    public void setDataCollectionDefaultEnabled(boolean enabled) {
         dataCollectionDefaultEnabled = enabled;
-        runtime.getPublisher().a(new com.google.firebase.a.a_2<>(a_2.class, new a_2(enabled)));
+        runtime.getPublisher().publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
     }
 }
