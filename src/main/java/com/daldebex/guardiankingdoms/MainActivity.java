@@ -223,7 +223,7 @@ public class MainActivity extends Cocos2dxActivity implements MediaPlayer.OnComp
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		android.support.e.a_2.a(base);
+		android.support.multidex.MultiDex.install(base);
 	}
 
 	// Google Integration

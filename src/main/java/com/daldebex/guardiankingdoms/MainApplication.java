@@ -1,16 +1,16 @@
 package com.daldebex.guardiankingdoms;
 
 import android.content.Context;
-import android.support.e.a_2;
-import android.support.e.b_2;
-
-import io.branch.referral.Branch;
-import b.b.a.a.c;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
 
-public class MainApplication extends b_2 {
+import io.branch.referral.Branch;
+import io.fabric.sdk.android.Fabric;
+
+public class MainApplication extends MultiDexApplication {
     static {
         // Loaded at class initialisation, before any native call from this process.
         System.loadLibrary("native-lib");
@@ -18,9 +18,9 @@ public class MainApplication extends b_2 {
 
     @Override
     protected void attachBaseContext(Context context) {
-        // super must run first so the base context is attached before a_2.a uses it.
+        // super must run first so the base context is attached before MultiDex.install uses it.
         super.attachBaseContext(context);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class MainApplication extends b_2 {
         super.onCreate();
         Branch.getAutoInstance(this);
         // The NDK kit also reports crashes from the native library.
-        c.a(new c.a_2(this).a(new Crashlytics(), new CrashlyticsNdk()).a("com.example.guardiankingdoms").a());
+        Fabric.with(new Fabric.Builder(this).kits(new Crashlytics(), new CrashlyticsNdk()).appIdentifier("com.example.guardiankingdoms").build());
     }
 }

@@ -20,6 +20,8 @@ import com.google.android.gms.tasks.Task;
 import com.daldebex.guardiankingdoms.MainActivity;
 import com.daldebex.guardiankingdoms.NotificationFirebaseInstanceIdService;
 
+import io.fabric.sdk.android.services.concurrency.AsyncTask;
+
 /**
  * Handles Google sign-in and advertising ID lookup; each login attempt reports at most once
  * through its LoginCallback.
@@ -137,10 +139,10 @@ public class GoogleIntegration {
     }
 
     public void startGoogleAdIdFlow(MainActivity context, AdIdCallback callback) {
-        new AdvertisingIdTask(callback).c(new MainActivity[] { context });
+        new AdvertisingIdTask(callback).execute(new MainActivity[] { context });
     }
 
-    private class AdvertisingIdTask extends b.b.a.a.a.c.a_2<MainActivity, Integer, String> {
+    private class AdvertisingIdTask extends AsyncTask<MainActivity, Integer, String> {
         private boolean adIdAvailable = false;
         private AdIdCallback callback;
         AdvertisingIdTask(AdIdCallback callback) {
@@ -149,7 +151,7 @@ public class GoogleIntegration {
         }
 
         @Override
-        protected String a(MainActivity... args) {
+        protected String doInBackground(MainActivity... args) {
             AdvertisingIdClient.Info adInfo = null;
             try {
                 MainActivity activity = args[0];
@@ -172,7 +174,7 @@ public class GoogleIntegration {
         }
 
         @Override
-        protected void a(String adID) {
+        protected void onPostExecute(String adID) {
             callback.onAdIdResult(adIdAvailable, adID);
         }
     }
