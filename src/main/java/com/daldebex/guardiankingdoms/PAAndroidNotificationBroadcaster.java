@@ -84,7 +84,7 @@ public class PAAndroidNotificationBroadcaster extends BroadcastReceiver {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(MainActivity.class.getName());
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Seconds since the epoch as a double, e.g. 1500 ms gives 1.5.
         intent.putExtra("from_notif", System.currentTimeMillis() / 1000.0d);
         intent.putExtra("android.intent.extra.TITLE", notif.extras.getString("android.title"));
@@ -96,7 +96,7 @@ public class PAAndroidNotificationBroadcaster extends BroadcastReceiver {
         }
         // notificationId is the request code, so each id keeps its own PendingIntent and its
         // extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notif.contentIntent = pendingIntent;
     }
 
@@ -109,12 +109,12 @@ public class PAAndroidNotificationBroadcaster extends BroadcastReceiver {
             @Override
             public void run() {
                 try {
-                    NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     String notificationChannelId = allowGrouping ? PAAndroidNotificationBroadcaster.NOTIFICATION_LOCAL_CHANNEL_ID : PAAndroidNotificationBroadcaster.NOTIFICATION_REMOTE_CHANNEL_ID;
                     // Each channel is created once, on first use. Local and remote channels get
                     // different importance values.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationChannel channelObj = manager.getNotificationChannel(notificationChannelId);
                         if (channelObj == null) {
                             String channelName = context.getString(allowGrouping ? R.string.local_notification_channel : R.string.remote_notification_channel);
@@ -165,11 +165,11 @@ public class PAAndroidNotificationBroadcaster extends BroadcastReceiver {
                     }
                     // Scheduling again with the same id reuses this PendingIntent's identity, so
                     // the new alarm replaces the earlier one.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, 134217728);
-                    AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     // The delay is added to SystemClock.elapsedRealtime(), e.g. 2.5 seconds adds
                     // 2500 ms. Fractions below a millisecond are truncated.
-                    alarmManager.setExact(2, SystemClock.elapsedRealtime() + ((long) (delaySeconds * 1000.0d)), pendingIntent);
+                    alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + ((long) (delaySeconds * 1000.0d)), pendingIntent);
                 } catch (Exception exception) {
                     Log.e("Notifications", "Unable to schedule notification: " + exception.getLocalizedMessage());
                 }
@@ -189,13 +189,13 @@ public class PAAndroidNotificationBroadcaster extends BroadcastReceiver {
                     Context context = MainActivity.getContext();
                     Intent notificationIntent = new Intent(context, PAAndroidNotificationBroadcaster.class);
                     // FLAG_NO_CREATE: only look up an already scheduled alarm
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, 536870912);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_NO_CREATE);
                     if (pendingIntent != null) {
                         // The flags here must match the ones used when scheduling, so cancel
                         // targets the same alarm.
-                        pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, 134217728);
+                        pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         pendingIntent.cancel();
-                        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarmManager.cancel(pendingIntent);
                         return true;
                     }

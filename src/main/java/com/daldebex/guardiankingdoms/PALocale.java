@@ -27,7 +27,7 @@ class PALocale {
         String displayName = null;
         Locale currentLocale = null;
         // 95 is '_', separating language and script/region
-        int index = languageCode.indexOf(95);
+        int index = languageCode.indexOf('_');
         if (index >= 0) {
             String main = languageCode.substring(0, index);
             String variant = languageCode.substring(index + 1);
